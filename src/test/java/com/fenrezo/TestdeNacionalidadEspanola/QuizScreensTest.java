@@ -32,10 +32,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -181,17 +182,22 @@ public class QuizScreensTest {
 
     @Test
     public void readButtonsPlayTheCardsClips() {
-        List<DataSource> played = new ArrayList<>();
+        Set<DataSource> played = new LinkedHashSet<>();
+        // A clip counts as played once playback passes 100 ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(200, 0);
+            ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(200, 0);
+            clip.scheduleEventAtOffset(100, (player, shadow) -> played.add(source));
+            return clip;
         });
         DMVActivity quiz = launch(R.id.practiceButton, DMVActivity.class).get();
         FlashCardsDB card = shownCard(quiz);
         quiz.findViewById(R.id.readQuestion).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(150));
         answer(quiz, card.getAnswerKey()).performClick();
         quiz.findViewById(R.id.readAnswer).performClick();
-        assertEquals(Arrays.asList(clip(card.getQuestionAudio()), clip(card.getAnswerAudio())), played);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals(Arrays.asList(clip(card.getQuestionAudio()), clip(card.getAnswerAudio())),
+                new ArrayList<>(played));
     }
 
     @Test
