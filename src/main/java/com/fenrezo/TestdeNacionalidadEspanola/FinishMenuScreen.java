@@ -19,8 +19,8 @@ public class FinishMenuScreen extends AppCompatActivity {
         setContentView(R.layout.activity_finish_menu);
 
         Intent intent = getIntent();
-        TextView mScoreTextView = findViewById(R.id.scoreTV);
-        mScoreTextView.setText(getString(R.string.score_text, intent.getStringExtra("TESTMODE"),
+        TextView scoreTextView = findViewById(R.id.scoreTV);
+        scoreTextView.setText(getString(R.string.score_text, intent.getStringExtra("TESTMODE"),
                 intent.getStringExtra("score"), intent.getStringExtra("questionTotal")));
 
         findViewById(R.id.menuButton).setOnClickListener(new View.OnClickListener() {
