@@ -86,6 +86,7 @@ public class DMVFragment extends Fragment {
     static final String TOTAL_SCORE = "Score";
     static final String CURRENT_QUESTION_INDEX = "CurrentIndex";
     static final String FINISHED_QUESTIONS = "FinishedQuestions";
+    static final String QUESTION_ORDER = "QuestionOrder";
     /**
      * Position in questionIndex, not a database ID.
      */
@@ -412,6 +413,7 @@ public class DMVFragment extends Fragment {
             score = savedInstanceState.getInt(TOTAL_SCORE);
             chosenAnswer = savedInstanceState.getIntegerArrayList(USER_CHOSEN_ANSWERS);
             isQuestionsFinished = savedInstanceState.getBoolean(FINISHED_QUESTIONS);
+            questionIndex = savedInstanceState.getIntegerArrayList(QUESTION_ORDER);
         }
 
         mAnswer1Button.setOnClickListener(new OnClickListener() {
@@ -681,9 +683,11 @@ public class DMVFragment extends Fragment {
         });
 
 
-        // Must be built before updateQuestion, which reads from it. It is reshuffled each time the
-        // view is created.
-        questionIndex = questionNumbersList();
+        // Must be built before updateQuestion, which reads from it. It is shuffled once; a
+        // recreated view keeps the order that the answers were given in.
+        if (questionIndex == null) {
+            questionIndex = questionNumbersList();
+        }
         updateQuestion("");
 
 
@@ -800,12 +804,13 @@ public class DMVFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // Only position, score, finished flag and chosen answers survive recreation; the question
-        // order is rebuilt.
+        // Position, score, finished flag, chosen answers and the question order survive
+        // recreation.
         savedInstanceState.putInt(CURRENT_QUESTION_INDEX, mCurrentIndex);
         savedInstanceState.putInt(TOTAL_SCORE, score);
         savedInstanceState.putBoolean(FINISHED_QUESTIONS, isQuestionsFinished);
         savedInstanceState.putIntegerArrayList(USER_CHOSEN_ANSWERS, chosenAnswer);
+        savedInstanceState.putIntegerArrayList(QUESTION_ORDER, questionIndex);
         super.onSaveInstanceState(savedInstanceState);
     }
 

@@ -52,6 +52,7 @@ public class StarredCards extends AppCompatActivity {
     static final String TOTAL_SCORE = "Score";
     static final String USER_CHOSEN_ANSWERS = "UserChosenAnswer";
     static final String FINISHED_QUESTIONS = "FinishedQuestions";
+    static final String QUESTION_ORDER = "QuestionOrder";
     private String mFlashCards_QuestionBank;
     private FlashCardsDB flashCardsDB;
     private StarredCardsDB starredCardsDB;
@@ -350,10 +351,10 @@ public class StarredCards extends AppCompatActivity {
         // Needs the database opened above.
         questionIndex = questionNumbersList();
 
-        // The launching intent must carry "TESTMODE". "TEST40" sets the length to 40, and any
-        // other value uses the number of starred cards.
+        // The launching intent must carry "TESTMODE". "TEST40" sets the length to at most 40, and
+        // any other value uses the number of starred cards.
         if (testMode.equals("TEST40"))
-            questionLength = 40;
+            questionLength = Math.min(40, myDbHelper.getStarredCount());
         else
             questionLength = myDbHelper.getStarredCount();
 
@@ -377,12 +378,13 @@ public class StarredCards extends AppCompatActivity {
             //Restore the saved state, if any
             if (savedInstanceState != null) {
                 Log.i(TAG, "Restore last state for checked position");
-                // The index, score, chosen answers and finished flag come back from the bundle
-                // written in onSaveInstanceState.
+                // The index, score, chosen answers, finished flag and question order come back
+                // from the bundle written in onSaveInstanceState.
                 mCurrentIndex = savedInstanceState.getInt(CURRENT_QUESTION_INDEX, 0);
                 score = savedInstanceState.getInt(TOTAL_SCORE);
                 chosenAnswer = savedInstanceState.getIntegerArrayList(USER_CHOSEN_ANSWERS);
                 isQuestionsFinished = savedInstanceState.getBoolean(FINISHED_QUESTIONS);
+                questionIndex = savedInstanceState.getIntegerArrayList(QUESTION_ORDER);
             }
 
             // Answers become unclickable right away, so score rises at most once per question. For
@@ -779,11 +781,12 @@ public class StarredCards extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // Saves the same four values that onCreate restores.
+        // Saves the same five values that onCreate restores.
         savedInstanceState.putInt(CURRENT_QUESTION_INDEX, mCurrentIndex);
         savedInstanceState.putInt(TOTAL_SCORE, score);
         savedInstanceState.putBoolean(FINISHED_QUESTIONS, isQuestionsFinished);
         savedInstanceState.putIntegerArrayList(USER_CHOSEN_ANSWERS, chosenAnswer);
+        savedInstanceState.putIntegerArrayList(QUESTION_ORDER, questionIndex);
         super.onSaveInstanceState(savedInstanceState);
     }
 

@@ -181,6 +181,34 @@ public class QuizScreensTest {
     }
 
     @Test
+    public void starredOrderSurvivesRecreationAndFortyCardModeEndsAtTheLastStarredCard() {
+        DatabaseHelper db = new DatabaseHelper(context);
+        for (int id = 1; id <= 8; id++) {
+            FlashCardsDB card = db.getFlashCard(id);
+            db.addStarred_table(card);
+            card.set_isStarred("Yes");
+            db.updateFlashCard(card);
+        }
+        db.close();
+        ActivityController<StarredCards> controller = Robolectric.buildActivity(StarredCards.class,
+                new Intent(context, StarredCards.class).putExtra("TESTMODE", "TEST40")).setup();
+        int first = shownCard(controller.get()).getID();
+        controller.get().findViewById(R.id.nextButton).performClick();
+        int second = shownCard(controller.get()).getID();
+
+        controller.recreate();
+        StarredCards quiz = controller.get();
+        assertEquals(second, shownCard(quiz).getID());
+        quiz.findViewById(R.id.previousButton).performClick();
+        assertEquals(first, shownCard(quiz).getID());
+
+        assertEquals(8, walkToLastCard(quiz).size());
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.finishButton).getVisibility());
+        quiz.findViewById(R.id.finishButton).performClick();
+        assertEquals("8", shadowOf(quiz).getNextStartedActivity().getStringExtra("questionTotal"));
+    }
+
+    @Test
     public void readButtonsPlayTheCardsClips() {
         Set<DataSource> played = new LinkedHashSet<>();
         // A clip counts as played once playback passes 100 ms.
@@ -224,16 +252,18 @@ public class QuizScreensTest {
     @Test
     public void recreationKeepsPositionScoreAnswersAndFinishedFlag() {
         ActivityController<DMVActivity> controller = launch(R.id.testButton, DMVActivity.class);
-        int key = shownCard(controller.get()).getAnswerKey();
-        answer(controller.get(), key).performClick();
+        FlashCardsDB first = shownCard(controller.get());
+        answer(controller.get(), first.getAnswerKey()).performClick();
         controller.get().findViewById(R.id.nextButton).performClick();
+        int second = shownCard(controller.get()).getID();
 
         controller.recreate();
         DMVActivity quiz = controller.get();
         assertTrue(text(quiz, R.id.questionTV).startsWith("#2:"));
+        assertEquals(second, shownCard(quiz).getID());
         quiz.findViewById(R.id.previousButton).performClick();
-        // The order is shuffled anew, but the answer chosen at this position is still marked.
-        assertNotEquals(NEUTRAL, colour(answer(quiz, key)));
+        assertEquals(first.getID(), shownCard(quiz).getID());
+        assertEquals(RIGHT, colour(answer(quiz, first.getAnswerKey())));
 
         walkToLastCard(quiz);
         controller.recreate();
