@@ -167,17 +167,17 @@ public class DMVFragment extends Fragment {
     /**
      * Only clickability changes; the buttons keep their look.
      */
-    private void AnswersClickable(boolean b) {
-        mAnswer1Button.setClickable(b);
-        mAnswer2Button.setClickable(b);
-        mAnswer3Button.setClickable(b);
+    private void AnswersClickable(boolean clickable) {
+        mAnswer1Button.setClickable(clickable);
+        mAnswer2Button.setClickable(clickable);
+        mAnswer3Button.setClickable(clickable);
     }
 
-    private void updateQuestion(String str) {
+    private void updateQuestion(String action) {
 
         //-------- Previous Button functionality
         if (mCurrentIndex > 0 && mCurrentIndex < questionLength) {
-            if (str == "previous") {
+            if (action == "previous") {
                 mCurrentIndex = mCurrentIndex - 1;
                 Log.i(TAG, "The previous Button mCurrentIndex is: " + mCurrentIndex);
             }
@@ -185,7 +185,7 @@ public class DMVFragment extends Fragment {
 
         //-------- Next Button functionality
         if (mCurrentIndex < questionLength - 1) {
-            if (str == "Next") {
+            if (action == "Next") {
                 mCurrentIndex = mCurrentIndex + 1;
                 Log.i(TAG, "The next Button mCurrentIndex is: " + mCurrentIndex);
             }
@@ -420,18 +420,17 @@ public class DMVFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 isAnswer1Clicked = true;
-                // Despite its name this holds the correct answer key, not the clicked button; the
-                // branches below mark the correct button green when the pick was wrong.
-                int selectedAnswer = flashCardsDB.getAnswerKey();
+                // The branches below mark the correct button green when the pick was wrong.
+                int realAnswer = flashCardsDB.getAnswerKey();
                 mAnswer1Button.setBackgroundResource(buttonBgColor(1));
                 // Disable buttons
                 AnswersClickable(false);
                 mReadAnswer.setVisibility(View.VISIBLE);
 
-                if (selectedAnswer == 1) {
+                if (realAnswer == 1) {
                     messageResId = R.string.correct_toast;
                     score++;
-                } else if (selectedAnswer == 2) {
+                } else if (realAnswer == 2) {
                     mAnswer2Button.setBackgroundResource(buttonBgColor(2));
                     messageResId = R.string.incorrect_toast;
                 } else {
@@ -465,16 +464,16 @@ public class DMVFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 isAnswer2Clicked = true;
-                int selectedAnswer = flashCardsDB.getAnswerKey();
+                int realAnswer = flashCardsDB.getAnswerKey();
                 mAnswer2Button.setBackgroundResource(buttonBgColor(2));
                 // Disable buttons
                 AnswersClickable(false);
                 mReadAnswer.setVisibility(View.VISIBLE);
 
-                if (selectedAnswer == 2) {
+                if (realAnswer == 2) {
                     messageResId = R.string.correct_toast;
                     score++;
-                } else if (selectedAnswer == 1) {
+                } else if (realAnswer == 1) {
                     mAnswer1Button.setBackgroundResource(buttonBgColor(1));
                     messageResId = R.string.incorrect_toast;
                 } else {
@@ -504,16 +503,16 @@ public class DMVFragment extends Fragment {
             public void onClick(View view) {
 
                 isAnswer3Clicked = true;
-                int selectedAnswer = flashCardsDB.getAnswerKey();
+                int realAnswer = flashCardsDB.getAnswerKey();
                 mAnswer3Button.setBackgroundResource(buttonBgColor(3));
                 // Disable buttons
                 AnswersClickable(false);
                 mReadAnswer.setVisibility(View.VISIBLE);
 
-                if (selectedAnswer == 3) {
+                if (realAnswer == 3) {
                     messageResId = R.string.correct_toast;
                     score++;
-                } else if (selectedAnswer == 1) {
+                } else if (realAnswer == 1) {
                     mAnswer1Button.setBackgroundResource(buttonBgColor(1));
                     messageResId = R.string.incorrect_toast;
                 } else {
