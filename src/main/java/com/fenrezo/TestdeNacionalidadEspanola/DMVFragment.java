@@ -68,7 +68,7 @@ public class DMVFragment extends Fragment {
     boolean isAnswer3Clicked = false;
     //Unique Id for each question
     private ArrayList<Integer> questionIndex;
-    private int randomIndex;
+    private int questionId;
     private ToggleButton toggleButton;
     private String isStarred;
     private int messageResId;
@@ -204,9 +204,8 @@ public class DMVFragment extends Fragment {
         }
         // mCurrentIndex is a position in the shuffled list; the card is loaded by the ID stored
         // there.
-        int ID = questionIndex.get(mCurrentIndex);// to get the unique ID
-        randomIndex = ID;
-        flashCardsDB = myDbHelper.getFlashCard(ID);
+        questionId = questionIndex.get(mCurrentIndex);
+        flashCardsDB = myDbHelper.getFlashCard(questionId);
         isStarred = flashCardsDB.get_isStarred();
         // setChecked runs while the listener set for the previous question is still attached, but
         // flashCardsDB already holds the new card, so any change it triggers rewrites this card's

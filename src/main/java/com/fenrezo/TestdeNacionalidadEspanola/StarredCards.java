@@ -62,7 +62,7 @@ public class StarredCards extends AppCompatActivity {
             mNextButton, mFinishButton, mReadQuestion, mReadAnswer;
     private ToggleButton toggleButton;
     private TextView mCommentTextView;
-    private int randomIndex;
+    private int questionId;
     private DatabaseHelper myDbHelper;
     private ArrayList<Integer> questionIndex;
     private String isStarred;
@@ -161,8 +161,8 @@ public class StarredCards extends AppCompatActivity {
 
         // questionIndex holds starred-table IDs in shuffled order. The starred row is looked up
         // first, then the flashcard row it points to.
-        randomIndex = (questionIndex.get(mCurrentIndex));
-        starredCardsDB = myDbHelper.getStarredCard(randomIndex);
+        questionId = questionIndex.get(mCurrentIndex);
+        starredCardsDB = myDbHelper.getStarredCard(questionId);
         flashCardsDB = myDbHelper.getFlashCard(starredCardsDB.get_flashcards_table_id());
         isStarred = flashCardsDB.get_isStarred();
 
