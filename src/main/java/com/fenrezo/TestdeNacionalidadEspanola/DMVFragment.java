@@ -290,7 +290,7 @@ public class DMVFragment extends Fragment {
 
         // White by default; the comment only turns orange once the question is answered and a
         // comment exists.
-        mCommentTextView.setBackgroundColor(Color.parseColor("#ffffff"));
+        mCommentTextView.setBackgroundColor(Color.WHITE);
 
         // To remove selected color from button
         mAnswer1Button.setBackgroundResource(R.drawable.button_shape_shadowed);

@@ -261,7 +261,7 @@ public class StarredCards extends AppCompatActivity {
         // Views are reused across questions, so colours are reset before review mode decides how
         // to paint them.
         mCommentTextView.setText(questionComment);
-        mCommentTextView.setBackgroundColor(Color.parseColor("#ffffff"));
+        mCommentTextView.setBackgroundColor(Color.WHITE);
         mAnswer1Button.setBackgroundResource(R.drawable.button_shape_shadowed);
         mAnswer2Button.setBackgroundResource(R.drawable.button_shape_shadowed);
         mAnswer3Button.setBackgroundResource(R.drawable.button_shape_shadowed);
