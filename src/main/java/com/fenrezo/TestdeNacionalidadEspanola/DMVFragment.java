@@ -772,11 +772,6 @@ public class DMVFragment extends Fragment {
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.i(TAG, loadAdError.getMessage());
                         mInterstitialAd = null;
-
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                     }
                 });
     }
@@ -852,7 +847,7 @@ public class DMVFragment extends Fragment {
             list.add(i);
         }
 
-        Collections.shuffle((list));
+        Collections.shuffle(list);
 
         return list;
     }

@@ -336,7 +336,6 @@ public class StarredCards extends AppCompatActivity {
 
         Intent intentTestMode = getIntent();
         testMode = intentTestMode.getStringExtra("TESTMODE");
-        intentTestMode.getStringExtra("myStateIs");
 
         //Create a database creation instance for our spanish DMV questions
         myDbHelper = new DatabaseHelper(this);
@@ -374,7 +373,7 @@ public class StarredCards extends AppCompatActivity {
 
         // The list is rebuilt here only for its size. questionIndex keeps the first shuffle. An
         // empty list shows the hint text and hides the controls.
-        if((questionNumbersList().size())>0) {
+        if (questionNumbersList().size() > 0) {
             //Restore the saved state, if any
             if (savedInstanceState != null) {
                 Log.i(TAG, "Restore last state for checked position");
@@ -530,7 +529,7 @@ public class StarredCards extends AppCompatActivity {
                     mNextButton.setVisibility(View.VISIBLE);
 
                     // From index 1, going back reaches the first question.
-                    if (mCurrentIndex == (1))
+                    if (mCurrentIndex == 1)
                         mPreviousButton.setVisibility(View.GONE);
 
                     // The three flags were cleared just above, so this block always runs and
@@ -735,11 +734,6 @@ public class StarredCards extends AppCompatActivity {
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.i(TAG, loadAdError.getMessage());
                         mInterstitialAd = null;
-
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                     }
                 });
     }
@@ -819,17 +813,15 @@ public class StarredCards extends AppCompatActivity {
      * at least that long.
      */
     private ArrayList<Integer> questionNumbersList() {
-        List<Integer> randomQuestionBank = new ArrayList<>();
         ArrayList<Integer> questionRandomNumbers = new ArrayList<>();
 
         List<StarredCardsDB> flashCards = myDbHelper.getAllStarredCards();
 
-        for (int i = 0; i < (myDbHelper.getStarredCount()); i++) {
-            randomQuestionBank.add(flashCards.get(i).getID());
+        for (int i = 0; i < myDbHelper.getStarredCount(); i++) {
+            questionRandomNumbers.add(flashCards.get(i).getID());
         }
 
-        Collections.shuffle(randomQuestionBank);
-        questionRandomNumbers.addAll(randomQuestionBank);
+        Collections.shuffle(questionRandomNumbers);
         return questionRandomNumbers;
     }
 
@@ -838,8 +830,7 @@ public class StarredCards extends AppCompatActivity {
      */
     public int getDrawableInt(String drawableName) {
         Context context = getApplicationContext();
-        final int resId = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
     }
 
     /**
@@ -847,8 +838,7 @@ public class StarredCards extends AppCompatActivity {
      */
     public int getRawInt(String rawName) {
         Context context = getApplicationContext();
-        final int resId = context.getResources().getIdentifier(rawName, "raw", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(rawName, "raw", context.getPackageName());
     }
 
     private void showRating() {
